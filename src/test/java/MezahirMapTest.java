@@ -90,9 +90,9 @@ public class MezahirMapTest
 	public void laterStartUsesSavedMasksAndUnreadableSettingsRecalibrate() throws Exception
 	{
 		openMap();
-		double zoom = (Double)get(panel, "zoom");
+		double fit = zoom();
 		click(CTRL, 10, 10);
-		assertEquals(zoom + 0.5, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(fit + 0.5, zoom(), 1e-9);
 		closeWindows();
 
 		try(FileOutputStream out = new FileOutputStream("settings.dat"))
@@ -136,13 +136,13 @@ public class MezahirMapTest
 		click(LEFT, cx + 100, cy + 40);
 		assertOffsets(-100, -40);
 		click(CTRL, 0, 0);
-		assertEquals(1.5, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(1.5, zoom(), 1e-9);
 		assertOffsets(-150, -60);
 		click(SHIFT, 0, 0);
 		click(SHIFT, 0, 0);
-		assertEquals(0.5, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(0.5, zoom(), 1e-9);
 		click(SHIFT, 0, 0);
-		assertEquals(0.5, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(0.5, zoom(), 1e-9);
 
 		edt(() -> item("Center").doClick());
 		assertOffsets(0, 0);
@@ -152,18 +152,18 @@ public class MezahirMapTest
 	public void changeZoomAnswers() throws Exception
 	{
 		openMap();
-		double fit = (Double)get(panel, "zoom");
+		double fit = zoom();
 
 		later(() -> item("Zoom").doClick());
 		answer("2.5", JOptionPane.OK_OPTION);
 		edt(() -> {});
-		assertEquals(2.5, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(2.5, zoom(), 1e-9);
 
 		click(LEFT, 10, 10);
 		later(() -> item("Zoom").doClick());
 		answer("0", JOptionPane.OK_OPTION);
 		edt(() -> {});
-		assertEquals(fit, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(fit, zoom(), 1e-9);
 		assertOffsets(0, 0);
 
 		later(() -> item("Zoom").doClick());
@@ -177,7 +177,7 @@ public class MezahirMapTest
 		later(() -> item("Zoom").doClick());
 		answer(null, JOptionPane.CANCEL_OPTION);
 		assertTrue(answer(null, JOptionPane.OK_OPTION).contains("zoom wasn't changed"));
-		assertEquals(fit, (Double)get(panel, "zoom"), 1e-9);
+		assertEquals(fit, zoom(), 1e-9);
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class MezahirMapTest
 		int grid = new Color(0, 0, 200).getRGB();
 		int cx = at("centerX"), cy = at("centerY");
 		// The 50000 light-year circle, halfway between two radial lines.
-		double r = 507 * (Double)get(panel, "zoom"), a = Math.toRadians(2.5);
+		double r = 507 * zoom(), a = Math.toRadians(2.5);
 		int x = (int)(cx + r * Math.cos(a)), y = (int)(cy + r * Math.sin(a));
 		assertFalse(near(shot(), x, y, grid));
 
@@ -221,8 +221,7 @@ public class MezahirMapTest
 		StarMap stars = new StarMap();
 		stars.addStar(star("Vega", 10000, 0, Color.GREEN));
 		openMap();
-		double zoom = (Double)get(panel, "zoom");
-		int x = (int)(at("centerX") + 10000 * 507 / 50000.0 * zoom), y = at("centerY");
+		int x = (int)(at("centerX") + 10000 * 507 / 50000.0 * zoom()), y = at("centerY");
 		assertNotEquals(Color.GREEN.getRGB(), shot().getRGB(x - 2, y));
 		assertFalse(item("New Star").isEnabled());
 
@@ -234,10 +233,7 @@ public class MezahirMapTest
 	@Test
 	public void addStarPlotsPicksPositionAndCreates() throws Exception
 	{
-		openMap();
-		edt(() -> item("Show Stars").doClick());
-		edt(() -> item("New Star").doClick());
-		StarFrame frame = (StarFrame)get(panel, "myStarFrame");
+		StarFrame frame = openAddStar();
 		assertTrue(frame.isVisible());
 		field(frame, "name").setText("Rigel");
 		field(frame, "radius").setText("20000");
@@ -275,19 +271,15 @@ public class MezahirMapTest
 	@Test
 	public void pickedAngleInEachQuadrantAndOnTheAxes() throws Exception
 	{
-		openMap();
-		edt(() -> item("Show Stars").doClick());
-		edt(() -> item("New Star").doClick());
-		StarFrame frame = (StarFrame)get(panel, "myStarFrame");
+		StarFrame frame = openAddStar();
 		int[][] clicks = {{40, 40}, {-40, 40}, {-40, -40}, {40, -40}, {40, 0}, {0, 40}, {-40, 0}, {0, -40}, {0, 0}};
 		double[] angles = {45000, 135000, 225000, 315000, 0, 90000, 180000, 270000, 0};
-		double zoom = (Double)get(panel, "zoom");
 
 		for(int i = 0; i < clicks.length; i++)
 		{
 			pick(frame, clicks[i][0], clicks[i][1]);
 			assertEquals(angles[i], Double.parseDouble(field(frame, "angle").getText()), 1e-6);
-			double radius = Math.hypot(clicks[i][0], clicks[i][1]) / (zoom * 507) * 50000;
+			double radius = Math.hypot(clicks[i][0], clicks[i][1]) / (zoom() * 507) * 50000;
 			assertEquals(radius, Double.parseDouble(field(frame, "radius").getText()), 1e-6);
 		}
 	}
@@ -449,6 +441,14 @@ public class MezahirMapTest
 		panel = (mapPanel)window(mainFrame.class).getContentPane();
 	}
 
+	private StarFrame openAddStar() throws Exception
+	{
+		openMap();
+		edt(() -> item("Show Stars").doClick());
+		edt(() -> item("New Star").doClick());
+		return (StarFrame)get(panel, "myStarFrame");
+	}
+
 	private static void saveCalibration()
 	{
 		Calibration calib = new Calibration();
@@ -487,7 +487,7 @@ public class MezahirMapTest
 	/** Right-clicks dx pixels right of where the star at radius and angle is drawn. */
 	private void rightClickStar(double radius, double angle, int dx) throws Exception
 	{
-		double r = radius * 507 / 50000 * (Double)get(panel, "zoom");
+		double r = radius * 507 / 50000 * zoom();
 		click(RIGHT, (int)(at("centerX") + r * Math.cos(angle * Math.PI / 180000)) + dx,
 			(int)(at("centerY") + r * Math.sin(angle * Math.PI / 180000)));
 	}
@@ -509,6 +509,11 @@ public class MezahirMapTest
 	private int at(String name)
 	{
 		return (Integer)get(panel, name);
+	}
+
+	private double zoom()
+	{
+		return (Double)get(panel, "zoom");
 	}
 
 	/** Paints the map panel, at the screen size it is made for, once both images have loaded. */
