@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -221,12 +222,12 @@ public class MezahirMapTest
 		StarMap stars = new StarMap();
 		stars.addStar(star("Vega", 10000, 0, Color.GREEN));
 		openMap();
-		int x = (int)(at("centerX") + 10000 * 507 / 50000.0 * zoom()), y = at("centerY");
-		assertNotEquals(Color.GREEN.getRGB(), shot().getRGB(x - 2, y));
+		Point star = starAt(10000, 0);
+		assertNotEquals(Color.GREEN.getRGB(), shot().getRGB(star.x - 2, star.y));
 		assertFalse(item("New Star").isEnabled());
 
 		edt(() -> item("Show Stars").doClick());
-		assertEquals(Color.GREEN.getRGB(), shot().getRGB(x - 2, y));
+		assertEquals(Color.GREEN.getRGB(), shot().getRGB(star.x - 2, star.y));
 		assertTrue(item("New Star").isEnabled());
 	}
 
@@ -484,12 +485,19 @@ public class MezahirMapTest
 		edt(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, mask, x, y, 1, false)));
 	}
 
+	/** Where the map draws a star at radius and angle while it is centred. */
+	private Point starAt(double radius, double angle)
+	{
+		double r = radius * 507 / 50000 * zoom();
+		return new Point((int)(at("centerX") + r * Math.cos(angle * Math.PI / 180000)),
+			(int)(at("centerY") + r * Math.sin(angle * Math.PI / 180000)));
+	}
+
 	/** Right-clicks dx pixels right of where the star at radius and angle is drawn. */
 	private void rightClickStar(double radius, double angle, int dx) throws Exception
 	{
-		double r = radius * 507 / 50000 * zoom();
-		click(RIGHT, (int)(at("centerX") + r * Math.cos(angle * Math.PI / 180000)) + dx,
-			(int)(at("centerY") + r * Math.sin(angle * Math.PI / 180000)));
+		Point star = starAt(radius, angle);
+		click(RIGHT, star.x + dx, star.y);
 	}
 
 	/** Presses Pick Position, then clicks the map dx, dy pixels from the centre of the map. */
@@ -605,26 +613,15 @@ public class MezahirMapTest
 	/** Answers the open option dialog with input (if any) and value, and returns its message. */
 	private static String answer(Object input, Object value) throws Exception
 	{
-		for(int tries = 0; tries < 200; tries++)
-		{
-			for(Window w : Window.getWindows())
+		JOptionPane pane = (JOptionPane)window(JDialog.class).getContentPane().getComponent(0);
+		edt(() -> {
+			if(input != null)
 			{
-				if(w instanceof JDialog && w.isShowing())
-				{
-					JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
-					edt(() -> {
-						if(input != null)
-						{
-							pane.setInputValue(input);
-						}
-						pane.setValue(value);
-					});
-					return String.valueOf(pane.getMessage());
-				}
+				pane.setInputValue(input);
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog shown");
+			pane.setValue(value);
+		});
+		return String.valueOf(pane.getMessage());
 	}
 
 	private static void later(Runnable r)
