@@ -22,13 +22,10 @@ public class Calibration implements Serializable
 	
 	public void save()
 	{
-		try
+		try(ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("settings.dat")))
 		{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("settings.dat"));
-			
 			out.writeObject(this);
 			out.flush();
-			out.close();
 		}
 		catch(Exception e)
 		{
@@ -46,11 +43,10 @@ public class Calibration implements Serializable
 	{
 		boolean works;
 		
-		try
+		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream("settings.dat")))
 		{
 			works = true;
 			
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream("settings.dat"));
 			Calibration temp = (Calibration)in.readObject();
 
 			// Fields are copied from the read instance because load fills this existing object
@@ -59,8 +55,6 @@ public class Calibration implements Serializable
 			right = temp.getRight();
 			left_ctrl = temp.getLeftCtrl();
 			left_shift = temp.getLeftShift();
-			
-			in.close();
 		}
 		catch(Exception e)
 		{

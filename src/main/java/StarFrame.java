@@ -391,9 +391,9 @@ public class StarFrame extends JFrame implements ActionListener
 			
 			if(type.equals("Apply Changes"))
 			{
-				// Looks up by the original name, so a rename still finds the entry. getIndex
-				// returns the first match, or -1 if no name matches.
-				int index = myStars.getIndex(this.myStar.getName());
+				// Looks up the edited star itself, so a rename or a name shared with another star
+				// still finds its own entry.
+				int index = myStars.getIndex(this.myStar);
 				// setStar changes only the list. The file is written on the next addStar or save.
 				myStars.setStar(index, myStar);
 			}

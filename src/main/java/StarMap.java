@@ -64,6 +64,11 @@ public class StarMap implements Serializable
 		return -1;
 	}
 	
+	public int getIndex(StarData star)
+	{
+		return stars.indexOf(star);
+	}
+	
 	public void delStar(int index)
 	{
 		stars.remove(index);
@@ -76,13 +81,10 @@ public class StarMap implements Serializable
 	
 	public void save()
 	{
-		try
+		try(ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("star_map.dat")))
 		{
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("star_map.dat"));
-			
 			out.writeObject(this);
 			out.flush();
-			out.close();
 		}
 		catch(Exception e)
 		{
@@ -92,14 +94,12 @@ public class StarMap implements Serializable
 	
 	public void load()
 	{
-		try
+		try(ObjectInputStream in = new ObjectInputStream(new FileInputStream("star_map.dat")))
 		{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream("star_map.dat"));
 			StarMap temp = (StarMap)in.readObject();
 			// Takes the read list in place of the current one. On any failure the current list is
 			// kept and an error is shown.
 			stars = temp.getStars();
-			in.close();
 		}
 		catch(Exception e)
 		{

@@ -286,11 +286,11 @@ public class MezahirMapTest
 	}
 
 	@Test
-	public void editStarAppliesChangesToTheEntryOfItsOriginalName() throws Exception
+	public void editStarAppliesChangesToTheEditedEntryWhenNamesAreShared() throws Exception
 	{
 		StarMap stars = new StarMap();
-		stars.addStar(star("Sol", 10000, 0, Color.RED));
-		stars.addStar(star("Deneb", 20000, 180000, Color.BLUE));
+		stars.addStar(star("---", 10000, 0, Color.RED));
+		stars.addStar(star("---", 20000, 180000, Color.BLUE));
 		openMap();
 		edt(() -> item("Show Stars").doClick());
 		rightClickStar(20000, 180000, 7);
@@ -299,7 +299,7 @@ public class MezahirMapTest
 
 		edt(() -> item("Edit Star").doClick());
 		StarFrame frame = (StarFrame)get(panel, "myStarFrame");
-		assertEquals("Deneb", field(frame, "name").getText());
+		assertEquals("---", field(frame, "name").getText());
 		assertEquals("Blue", ((JComboBox)get(frame, "color")).getSelectedItem());
 		assertEquals("Apply Changes", button(frame, "done").getText());
 
@@ -307,7 +307,8 @@ public class MezahirMapTest
 		edt(() -> button(frame, "done").doClick());
 		StarMap map = (StarMap)get(panel, "myStars");
 		assertEquals(2, map.size());
-		assertEquals("Sol", map.getStar(0).getName());
+		assertEquals("---", map.getStar(0).getName());
+		assertEquals(Color.RED, map.getStar(0).getColor());
 		assertEquals("Deneb Prime", map.getStar(1).getName());
 		assertEquals(Color.BLUE, map.getStar(1).getColor());
 
