@@ -44,9 +44,9 @@ public class mapPanel extends JPanel implements ActionListener, MouseListener {
    */
  public mapPanel(Dimension screenSize, Calibration myCalib) {
   Toolkit toolkit = Toolkit.getDefaultToolkit();
-  this.theMap = toolkit.getImage(lookupClass("mainFrame").
+  this.theMap = toolkit.getImage(mainFrame.class.
    getResource("galaxy.jpg"));
-  this.regions = toolkit.getImage(lookupClass("mapPanel").
+  this.regions = toolkit.getImage(mapPanel.class.
    getResource("galactic_target.png"));
   this.screenSize = screenSize;
   this.myCalib = myCalib;
@@ -348,14 +348,5 @@ public class mapPanel extends JPanel implements ActionListener, MouseListener {
   * action.
   */
  public static void getCoords() { waitingOnCoords = true; }
-
- static Class lookupClass(String className) {
-  try {
-   return Class.forName(className);
-  } catch(ClassNotFoundException ex) {
-   // Turns the checked exception into an Error, so callers need no try block.
-   throw new NoClassDefFoundError(ex.getMessage());
-  }
- }
 
 }
