@@ -188,18 +188,18 @@ public class StarFrame extends JFrame implements ActionListener
 		JPanel buttons2 = new JPanel();
 		buttons2.add(buttons);
 		
-		JPanel templateB19 = new JPanel();
-		templateB19.setLayout(new GridLayout(2, 1));
-		templateB19.add(colorPane);
-		templateB19.add(buttons2);
+		JPanel colorButtonsPane = new JPanel();
+		colorButtonsPane.setLayout(new GridLayout(2, 1));
+		colorButtonsPane.add(colorPane);
+		colorButtonsPane.add(buttons2);
 		
-		JPanel templateB18 = new JPanel();
-		templateB18.setLayout(new GridLayout(2, 1));
-		templateB18.add(coordPane2);
-		templateB18.add(templateB19);
+		JPanel eastPane = new JPanel();
+		eastPane.setLayout(new GridLayout(2, 1));
+		eastPane.add(coordPane2);
+		eastPane.add(colorButtonsPane);
 		
 		contentPane.add(myMini, BorderLayout.CENTER);
-		contentPane.add(templateB18, BorderLayout.EAST);
+		contentPane.add(eastPane, BorderLayout.EAST);
 		contentPane.add(textPane, BorderLayout.SOUTH);
 		
 		return contentPane;
@@ -378,29 +378,29 @@ public class StarFrame extends JFrame implements ActionListener
 		if(e.getSource() == done)
 		{
 			// Both modes build a new StarData from the fields, so the edited star is replaced, not
-			// changed in place. This local shadows the field; this.myStar is the original.
-			StarData myStar = new StarData(Double.parseDouble(radius.getText()), Double.parseDouble(angle.getText()), Double.parseDouble(height.getText()));
+			// changed in place.
+			StarData newStar = new StarData(Double.parseDouble(radius.getText()), Double.parseDouble(angle.getText()), Double.parseDouble(height.getText()));
 			
-			myStar.setName(name.getText());
-			myStar.setColor(getColor());
+			newStar.setName(name.getText());
+			newStar.setColor(getColor());
 			
-			myStar.setHabitablePlanets(Integer.parseInt(habitable.getText()));
-			myStar.setPlanets(Integer.parseInt(planets.getText()));
+			newStar.setHabitablePlanets(Integer.parseInt(habitable.getText()));
+			newStar.setPlanets(Integer.parseInt(planets.getText()));
 			
-			myStar.setNotes(notes.getText());
+			newStar.setNotes(notes.getText());
 			
 			if(type.equals("Apply Changes"))
 			{
 				// Looks up the edited star itself, so a rename or a name shared with another star
 				// still finds its own entry.
-				int index = myStars.getIndex(this.myStar);
+				int index = myStars.getIndex(myStar);
 				// setStar changes only the list. The file is written on the next addStar or save.
-				myStars.setStar(index, myStar);
+				myStars.setStar(index, newStar);
 			}
 			
 			if(type.equals("Create"))
 			{
-				myStars.addStar(myStar);
+				myStars.addStar(newStar);
 			}
 			
 			// Reached only after every field parsed. A parse exception above leaves the window
