@@ -267,30 +267,30 @@ public class mapPanel extends JPanel implements ActionListener, MouseListener {
  public void mouseReleased(MouseEvent e) {};
  public void mouseClicked(MouseEvent e) {
   if (waitingOnCoords) {
-   double theRadius, theAngle;
-   // theRadius and theAngle hold the horizontal and vertical offsets from the map centre in grid
-   // units. At zoom 1, a click 50.7 pixels right of centre gives 5000 and 0.
-   theRadius = (double) (e.getX()-(centerX+offsetX))/(zoom*507)*50000;
-   theAngle = (double) (e.getY()-(centerY+offsetY))/(zoom*507)*50000;
-   myStarFrame.setRadius(Math.sqrt(Math.pow(theRadius, 2)+
-    Math.pow(theAngle, 2)));
+   double theX, theY;
+   // theX and theY hold the horizontal and vertical offsets from the map centre in grid units.
+   // At zoom 1, a click 50.7 pixels right of centre gives 5000 and 0.
+   theX = (e.getX()-(centerX+offsetX))/(zoom*507)*50000;
+   theY = (e.getY()-(centerY+offsetY))/(zoom*507)*50000;
+   myStarFrame.setRadius(Math.sqrt(Math.pow(theX, 2)+
+    Math.pow(theY, 2)));
    double theFinalAngle = 0;
    // atan alone covers only half a turn, so each quadrant adds its base. For example, x>0 with y<0
    // gives an atan in (-PI/2, 0), which lands in (270000, 360000). The axis cases below avoid
    // dividing by zero. The result is always in [0, 360000).
-   if (theRadius > 0 && theAngle > 0)
-    theFinalAngle = (Math.atan(theAngle/theRadius))/Math.PI*180000;
-   if (theRadius > 0 && theAngle < 0)
-    theFinalAngle = ((Math.atan(theAngle/theRadius)+Math.PI/2)/Math.PI*180000)+(90000*3);
-   if (theRadius < 0 && theAngle > 0)
-    theFinalAngle = ((Math.atan(theAngle/theRadius)+Math.PI/2)/Math.PI*180000)+(90000*1);
-   if (theRadius < 0 && theAngle < 0)
-    theFinalAngle = ((Math.atan(theAngle/theRadius))/Math.PI*180000)+(90000*2);
-   if (theRadius == 0 && theAngle > 0) theFinalAngle = 90000*1;
-   if (theRadius == 0 && theAngle < 0) theFinalAngle = 90000*3;
-   if (theAngle == 0 && theRadius > 0) theFinalAngle = 90000*0;
-   if (theAngle == 0 && theRadius < 0) theFinalAngle = 90000*2;
-   if (theAngle == 0 && theRadius == 0) theFinalAngle = 0;
+   if (theX > 0 && theY > 0)
+    theFinalAngle = (Math.atan(theY/theX))/Math.PI*180000;
+   if (theX > 0 && theY < 0)
+    theFinalAngle = ((Math.atan(theY/theX)+Math.PI/2)/Math.PI*180000)+(90000*3);
+   if (theX < 0 && theY > 0)
+    theFinalAngle = ((Math.atan(theY/theX)+Math.PI/2)/Math.PI*180000)+(90000*1);
+   if (theX < 0 && theY < 0)
+    theFinalAngle = ((Math.atan(theY/theX))/Math.PI*180000)+(90000*2);
+   if (theX == 0 && theY > 0) theFinalAngle = 90000*1;
+   if (theX == 0 && theY < 0) theFinalAngle = 90000*3;
+   if (theY == 0 && theX > 0) theFinalAngle = 90000*0;
+   if (theY == 0 && theX < 0) theFinalAngle = 90000*2;
+   if (theY == 0 && theX == 0) theFinalAngle = 0;
    // myStarFrame must already exist, as it does after Add Star or Edit Star.
    myStarFrame.setAngle(theFinalAngle);
    myStarFrame.show();
