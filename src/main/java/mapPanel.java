@@ -254,7 +254,7 @@ public class mapPanel extends JPanel implements ActionListener, MouseListener {
   if (button.equals("Delete Star")) {
    if (JOptionPane.showConfirmDialog(this, "Are you sure you want to delete "
     + "the star\n"+myStars.getStar(selectedStar).getName()+"?", "Delete?",
-    JOptionPane.YES_NO_OPTION) == 0) {
+    JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
     myStars.delStar(selectedStar);
    }
    repaint();
