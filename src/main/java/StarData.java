@@ -115,10 +115,9 @@ public class StarData implements Serializable
 		this.color = color;
 	}
 	
-	public void setHabitablePlanets(int planets)
+	public void setHabitablePlanets(int habitable)
 	{
-		// Stores into habitable, not planets.
-		habitable = planets;
+		this.habitable = habitable;
 	}
 	
 	public void setPlanets(int planets)
