@@ -33,8 +33,7 @@ public class StarData implements Serializable
 	}
 	
 	/**
-	 * The name defaults to "---". StarMap finds stars by name, so stars left unnamed share this
-	 * key.
+	 * The name defaults to "---", so stars left unnamed share it.
 	 */
 	public StarData(double radius, double angle, double height)
 	{
